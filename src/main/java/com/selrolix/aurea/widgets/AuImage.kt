@@ -5,11 +5,11 @@ import com.selrolix.aurea.graphics.AuCanvas
 
 class AuImage(val bitmap: AuBitmap, margin: AuInsets = AuInsets()): AuWidget(margin) {
     /**
-     * Margins are counted inside the content size; the bitmap is drawn at its native size, offset
-     * by the left and top margins.
+     * The content is the bitmap at its native size; AuWidget adds the margins around it, and the
+     * bitmap is drawn offset by the left and top margins.
      */
-    override val contentWidth: Float get() = margin.left + bitmap.width + margin.right
-    override val contentHeight: Float get() = margin.top + bitmap.height + margin.bottom
+    override val contentWidth: Float get() = bitmap.width.toFloat()
+    override val contentHeight: Float get() = bitmap.height.toFloat()
 
     override fun draw(canvas: AuCanvas, x: Float, y: Float) {
         val localX = x + margin.left

@@ -56,7 +56,7 @@ abstract class AuWidget(public var margin: AuInsets) {
         draw(canvas, 0.0F, 0.0F)
         // Built only after draw, so the texture holds the drawn widget.
         canvas.buildTexture().use { texture ->
-          return AuBasicObject(mesh, texture, -1, trans, null)
+          return AuBasicObject(mesh, texture, 0xFFFFFFFFu, trans)
         }
       }
     }
