@@ -48,7 +48,7 @@ class ShadowNativeLib {
         override val entities = mutableListOf<Entity>()
     }
 
-    class Object(var mesh: Mesh, val textures: List<Texture>, var color: Int?, trans: FloatArray) : Entity(trans) {
+    class SceneObject(var mesh: Mesh, val textures: List<Texture>, var color: Int?, trans: FloatArray) : Entity(trans) {
         var occlusion = true
     }
 
@@ -201,7 +201,7 @@ class ShadowNativeLib {
 
     // Container: a world, an anchor or a group
     @Implementation
-    fun auContainerAddEntity(phGroup: Long, phEntity: Long) = attach(node<Holder>(phGroup), phEntity)
+    fun auContainerAddEntity(phGroup: Long, phEntity: Long) = attach(node<Holder>(phGroup).entities, node(phEntity))
 
     @Implementation
     fun auContainerRemoveEntity(phGroup: Long, phEntity: Long) = detach(node<Holder>(phGroup).entities, node(phEntity))
@@ -212,23 +212,21 @@ class ShadowNativeLib {
     @Implementation
     fun auContainerRemoveAllEntities(phGroup: Long) = node<Holder>(phGroup).entities.clear()
 
-    private fun attach(holder: Holder, phEntity: Long) = attach(holder.entities, node(phEntity))
-
-    // Group
+    // Group: the same as any container
     @Implementation
     fun auGroupCreate(trans: FloatArray?) = create(Group(trans?.copyOf() ?: identity()))
 
     @Implementation
-    fun auGroupAddEntity(phGroup: Long, phEntity: Long) = attach(node<Group>(phGroup), phEntity)
+    fun auGroupAddEntity(phGroup: Long, phEntity: Long) = auContainerAddEntity(phGroup, phEntity)
 
     @Implementation
-    fun auGroupRemoveEntity(phGroup: Long, phEntity: Long) = detach(node<Group>(phGroup).entities, node(phEntity))
+    fun auGroupRemoveEntity(phGroup: Long, phEntity: Long) = auContainerRemoveEntity(phGroup, phEntity)
 
     @Implementation
-    fun auGroupRemoveLastEntity(phGroup: Long) = detachLast(node<Group>(phGroup).entities)
+    fun auGroupRemoveLastEntity(phGroup: Long) = auContainerRemoveLastEntity(phGroup)
 
     @Implementation
-    fun auGroupRemoveAllEntities(phGroup: Long) = node<Group>(phGroup).entities.clear()
+    fun auGroupRemoveAllEntities(phGroup: Long) = auContainerRemoveAllEntities(phGroup)
 
     // Mesh
     @Implementation
@@ -263,26 +261,26 @@ class ShadowNativeLib {
     // Object
     @Implementation
     fun auBasicObjectCreate(phMesh: Long, phTexture: Long, color: Int, trans: FloatArray?) =
-        create(Object(node(phMesh), listOf(node(phTexture)), color, trans?.copyOf() ?: identity()))
+        create(SceneObject(node(phMesh), listOf(node(phTexture)), color, trans?.copyOf() ?: identity()))
 
     @Implementation
     fun auPbrObjectCreate(phMesh: Long, phAlbedoTexture: Long, phRoughnessTexture: Long, trans: FloatArray?) =
-        create(Object(node(phMesh), listOf(node(phAlbedoTexture), node(phRoughnessTexture)), null,
+        create(SceneObject(node(phMesh), listOf(node(phAlbedoTexture), node(phRoughnessTexture)), null,
             trans?.copyOf() ?: identity()))
 
     @Implementation
     fun auObjectSetMesh(phObject: Long, phMesh: Long) {
-        node<Object>(phObject).mesh = node(phMesh)
+        node<SceneObject>(phObject).mesh = node(phMesh)
     }
 
     @Implementation
     fun auObjectSetOcclusion(phObject: Long, value: Boolean) {
-        node<Object>(phObject).occlusion = value
+        node<SceneObject>(phObject).occlusion = value
     }
 
     @Implementation
     fun auBasicObjectSetColor(phObject: Long, color: Int) {
-        node<Object>(phObject).color = color
+        node<SceneObject>(phObject).color = color
     }
 
     // Entity

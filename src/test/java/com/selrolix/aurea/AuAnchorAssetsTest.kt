@@ -41,7 +41,7 @@ class AuAnchorAssetsTest {
         world.onDrawFrame()
 
         assertEquals(listOf("icon.png"), requested)
-        val (box, valve, pressure) = entities(anchor).map { it as ShadowNativeLib.Object }
+        val (box, valve, pressure) = entities(anchor).map { it as ShadowNativeLib.SceneObject }
         assertEquals("WireBox" to listOf(0.1f, 0.2f, 0.3f, 0.001f), box.mesh.shape to box.mesh.sizes)
         assertEquals(0.2f, box.transformation[13], 0f)
         // A label without a title takes its asset's name.

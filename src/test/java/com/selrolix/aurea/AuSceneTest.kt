@@ -53,7 +53,7 @@ class AuSceneTest {
     fun objectsKeepMeshTexturesColourAndOcclusion() {
         val cube = AuMesh.Cube(1f, 1f, 1f)
         val basic = AuBasicObject(cube, AuTexture.WHITE, 0xFFFFFFFFu, Mat4f.translation(1f, 2f, 3f))
-        val node = native<ShadowNativeLib.Object>(basic)
+        val node = native<ShadowNativeLib.SceneObject>(basic)
         assertEquals(-1, node.color)
         assertArrayEquals(Mat4f.translation(1f, 2f, 3f).values, node.transformation, 0f)
         basic.setColor(0xFF0000FFu)
@@ -65,7 +65,7 @@ class AuSceneTest {
         assertSame(native<ShadowNativeLib.Mesh>(rect), node.mesh)
 
         val roughness = AuCanvas(1, 1).buildTexture()
-        val pbr = native<ShadowNativeLib.Object>(AuPbrObject(cube, AuTexture.WHITE, roughness, Mat4f.identity()))
+        val pbr = native<ShadowNativeLib.SceneObject>(AuPbrObject(cube, AuTexture.WHITE, roughness, Mat4f.identity()))
         assertEquals(listOf(native<ShadowNativeLib.Texture>(AuTexture.WHITE), native(roughness)), pbr.textures)
         assertSame(native<ShadowNativeLib.Mesh>(cube), pbr.mesh)
     }
@@ -73,7 +73,7 @@ class AuSceneTest {
     @Test
     fun entityStateAndAnimations() {
         val obj = AuBasicObject(AuMesh.Cube(1f, 1f, 1f), AuTexture.WHITE, 0xFFFFFFFFu, Mat4f.identity())
-        val node = native<ShadowNativeLib.Object>(obj)
+        val node = native<ShadowNativeLib.SceneObject>(obj)
         obj.visible = false
         assertFalse(node.visible)
         obj.transformation = Mat4f.translation(0f, 1f, 0f)

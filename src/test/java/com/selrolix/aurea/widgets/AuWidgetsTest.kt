@@ -59,7 +59,7 @@ class AuWidgetsTest {
     @Test
     fun widgetBecomesObjectSizedInMetres() {
         val text = AuText("Open", paint)
-        val node = renderer().node<ShadowNativeLib.Object>(text.buildObject(Mat4f.translation(0f, 1f, 0f), 100f).handle.raw)
+        val node = renderer().node<ShadowNativeLib.SceneObject>(text.buildObject(Mat4f.translation(0f, 1f, 0f), 100f).handle.raw)
         assertEquals(listOf(text.width / 100f, text.height / 100f), node.mesh.sizes)
         assertEquals(listOf(-1, 1f), listOf(node.color, node.transformation[13]))
     }
