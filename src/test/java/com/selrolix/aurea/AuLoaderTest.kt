@@ -4,7 +4,6 @@ import android.opengl.GLES20
 import com.selrolix.aurea.graphics.AuCanvas
 import com.selrolix.stubs.ShadowNativeLib
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,7 +42,6 @@ class AuLoaderTest {
             }
         }
 
-        assertSame(AuTexture.WHITE, AuTexture.WHITE)
         val white = renderer().node<ShadowNativeLib.Texture>(AuTexture.WHITE.handle.raw)
         assertEquals(listOf(1, 1), listOf(white.width, white.height))
         assertEquals(listOf(GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_LINEAR_MIPMAP_NEAREST, GLES20.GL_LINEAR),
