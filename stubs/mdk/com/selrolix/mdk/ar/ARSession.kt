@@ -17,7 +17,6 @@ class ARSession {
 
     private var width = 0
     private var height = 0
-    private var rotation = 0
 
     fun prepare(context: Any?) {
         if (rawStatePtr == 0L) rawStatePtr = ++sessions
@@ -26,7 +25,6 @@ class ARSession {
     fun setDisplayGeometry(width: Int, height: Int, rotation: Int) {
         this.width = width
         this.height = height
-        this.rotation = rotation
     }
 
     fun update() = ARFrame(rawStatePtr != 0L && width > 0 && height > 0)
