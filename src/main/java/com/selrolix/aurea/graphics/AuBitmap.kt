@@ -11,8 +11,9 @@ class AuBitmap(filename: String) {
     init {
         bitmap = if (filename.startsWith("file://")) {
             val transformedPath = filename.removePrefix("file:///android_asset/")
-            val inputStream = TextureUploader.assetManager.open(transformedPath)
-            BitmapFactory.decodeStream(inputStream)
+            TextureUploader.assetManager.open(transformedPath).use { inputStream ->
+                BitmapFactory.decodeStream(inputStream)
+            }
         } else {
             BitmapFactory.decodeFile(filename)
         }

@@ -16,11 +16,11 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
 
         const val DEFAULT_TITLE_TEXT_SIZE = 40F
         const val DEFAULT_TITLE_TEXT_COLOR = 0xFFFFFFFF.toInt()
-        const val DEFAULT_TITLE_BACKGROUND_COLOR = 0x4874C8.toInt()
+        const val DEFAULT_TITLE_BACKGROUND_COLOR = 0x4874C8FF.toInt()
 
         const val DEFAULT_MESSAGE_TEXT_SIZE = 30F
         const val DEFAULT_MESSAGE_TEXT_COLOR = 0xFFFFFFFF.toInt()
-        const val DEFAULT_MESSAGE_BACKGROUND_COLOR = 0x588EC8.toInt()
+        const val DEFAULT_MESSAGE_BACKGROUND_COLOR = 0x588EC8FF.toInt()
 
         /**
          * A null title gives a callout with no header band.
@@ -96,8 +96,8 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
             // body starts.
             val titlePath = AuPath().apply {
                 moveTo(topLeftX, innerTopLeftY)
-                arcTo(topLeftX, topLeftY, radius, radius, 180F, 90F, false)
-                arcTo(topRightX - radius, topLeftY, topRightX, radius, 270F, 90F, false)
+                arcTo(topLeftX, topLeftY, topLeftX + radius, topLeftY + radius, 180F, 90F, false)
+                arcTo(topRightX - radius, topLeftY, topRightX, topLeftY + radius, 270F, 90F, false)
                 lineTo(topRightX, innerTopLeftY)
                 lineTo(topLeftX, innerTopLeftY)
             }
@@ -113,7 +113,7 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
                 lineTo(topRightX, innerTopLeftY)
                 arcTo(topRightX - radius, bottomLeft - calloutTailHeight - radius,
                         topRightX, bottomLeft - calloutTailHeight, 0F, 90F, false)
-                lineTo(calloutTailWidth, bottomLeft - calloutTailHeight)
+                lineTo(topLeftX + calloutTailWidth, bottomLeft - calloutTailHeight)
                 // Closing at topLeftX on the bottom edge puts the tail tip at the bottom-left
                 // corner.
                 lineTo(topLeftX, bottomLeft)
@@ -127,11 +127,11 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
             val bottomLeftY = topLeftY + contentHeight
             val path = AuPath().apply {
                 moveTo(topLeftX, bottomLeftY)
-                arcTo(topLeftX, topLeftY, radius, radius, 180F, 90F, false)
-                arcTo(topRightX - radius, 0F, topRightX, radius, 270F, 90F, false)
+                arcTo(topLeftX, topLeftY, topLeftX + radius, topLeftY + radius, 180F, 90F, false)
+                arcTo(topRightX - radius, topLeftY, topRightX, topLeftY + radius, 270F, 90F, false)
                 arcTo(topRightX - radius, bottomLeftY - calloutTailHeight - radius,
                         topRightX, bottomLeftY - calloutTailHeight, 0F, 90F, false)
-                lineTo(calloutTailWidth, bottomLeftY - calloutTailHeight)
+                lineTo(topLeftX + calloutTailWidth, bottomLeftY - calloutTailHeight)
                 lineTo(topLeftX, bottomLeftY)
             }
             canvas.drawPath(path, messageBackground)

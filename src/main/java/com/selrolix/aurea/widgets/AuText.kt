@@ -7,7 +7,7 @@ class AuText(val lines: List<String>, val paint: AuPaint, margin: AuInsets = AuI
         AuWidget(margin) {
 
     constructor(text: String, paint: AuPaint, margin: AuInsets = AuInsets()) : this(
-            text.split("\r\n"), paint, margin)
+            text.lines(), paint, margin)
 
     override val contentWidth: Float
         get() {

@@ -41,6 +41,20 @@ class AuWidgetsTest {
         val canvas = AuCanvas(callout.width, callout.height)
         callout.draw(canvas, 0f, 0f)
         assertEquals(0xFF2080E0.toInt(), canvas.bitmap.getPixel(16 + 4, title.height + 16 + 3))
+
+        // Placed away from the origin, each bubble keeps its rounded corners, band, body and tail
+        // at its own place, in opaque colours.
+        val placed = AuCanvas(400, 300)
+        val px = { x: Int, y: Int -> placed.bitmap.getPixel(x, y) }
+        val titled = AuCallout.build("Valve", "Open")
+        titled.draw(placed, 50f, 20f)
+        val band = 20 + titled.title!!.height
+        assertEquals(listOf(0, 0xFF4874C8.toInt(), 0xFF588EC8.toInt(), 0xFF588EC8.toInt()),
+                listOf(px(51, 21), px(55, band - 3), px(55, band + 3), px(53, 20 + titled.height - 10)))
+        plain.draw(placed, 250f, 40f)
+        val right = 250 + plain.width
+        assertEquals(listOf(0, 0, 0xFF588EC8.toInt(), 0xFF588EC8.toInt()),
+                listOf(px(right - 5, 30), px(right - 3, 43), px(260, 45), px(253, 40 + plain.height - 10)))
     }
 
     @Test
@@ -49,6 +63,7 @@ class AuWidgetsTest {
         val two = AuText("Open\r\nnow", paint, AuInsets.symmetric(10f, 5f))
         assertEquals(line.width + 20, two.width)
         assertEquals(2 * line.height + 10, two.height)
+        assertEquals(two.height, AuText("Open\nnow", paint, AuInsets.symmetric(10f, 5f)).height)
 
         val row = AuRow(AuInsets.all(2f)).apply { widgets += listOf(line, two) }
         val column = AuColumn().apply { widgets += listOf(line, two) }
