@@ -1,22 +1,22 @@
 package com.selrolix.aurea
 
-class AuHandle(private var _long: Long) {
+class AuHandle(private var ptr: Long) {
 
     /**
      * Zero marks a destroyed handle, so repeat calls do nothing.
      */
     fun destroy() {
-        if (_long != 0L) {
-            NativeLib.auHandleDestroy(_long)
-            _long = 0L
+        if (ptr != 0L) {
+            NativeLib.auHandleDestroy(ptr)
+            ptr = 0L
         }
     }
 
     internal val raw: Long
-        get() = _long.apply {
+        get() = ptr.apply {
             if (this == 0L) throw AuException.Destroyed()
         }
 
     val isDestroyed: Boolean
-        get() = _long == 0L
+        get() = ptr == 0L
 }
