@@ -21,20 +21,20 @@ class AuTrack(var stepLength: Float = 1.0f) {
 
         val last = lastPoint
         if (last != null) {
-            val distance = point - last
+            val segment = point - last
             // Heading is the segment angle from the +x axis plus a quarter turn, so a move along
             // +z in the mirrored frame gives heading pi.
-            val heading = distance.tmpPhase() + (Math.PI.toFloat() / 2)
+            val heading = segment.phase() + (Math.PI.toFloat() / 2)
 
             var squaredLength = 0.0f
-            for (value in distance.values) {
+            for (value in segment.values) {
                 squaredLength += value * value
             }
             val length = sqrt(squaredLength)
             // A repeated point has zero length. The guard avoids dividing by it, and the loop
             // below then emits nothing.
             val direction = if (length > 1e-6f) {
-                Vec2f(distance.values[0] / length, distance.values[1] / length)
+                Vec2f(segment.values[0] / length, segment.values[1] / length)
             } else {
                 Vec2f.zero()
             }
@@ -58,4 +58,4 @@ class AuTrack(var stepLength: Float = 1.0f) {
     }
 }
 
-private fun Vec2f.tmpPhase(): Float = atan2(values[1], values[0])
+private fun Vec2f.phase(): Float = atan2(values[1], values[0])
