@@ -29,11 +29,11 @@ class AuCanvas(width: Int, height: Int) {
     }
 
     fun buildTexture(): AuTexture {
-        val textureData = IntArray(1)
+        val textureId = IntArray(1)
 
         // Needs a current GL context on the calling thread.
         val texture = NativeLib.auTextureCreate(GLES20.GL_CLAMP_TO_EDGE, GLES20.GL_LINEAR_MIPMAP_NEAREST,
-                GLES20.GL_LINEAR, textureData)
+                GLES20.GL_LINEAR, textureId)
 
         // Uploads level 0 to whatever is bound to GL_TEXTURE_2D, so the new texture must be bound
         // at this point.

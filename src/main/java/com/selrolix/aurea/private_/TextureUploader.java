@@ -16,7 +16,7 @@ public abstract class TextureUploader {
      * context. A null enum argument throws NullPointerException at its switch.
      */
     public static long createTexture(AuBitmap bitmap, AuTexture.WrapMode wrap, AuTexture.MinFilter min, AuTexture.MagFilter mag) {
-        int[] error = new int[1];
+        int[] textureId = new int[1];
         int wrapMode;
         int minFilter;
         int magFilter;
@@ -72,7 +72,7 @@ public abstract class TextureUploader {
         }
 
         // The native side creates and binds the texture; the bitmap is uploaded into it below.
-        ptr = NativeLib.INSTANCE.auTextureCreate(wrapMode, minFilter, magFilter, error);
+        ptr = NativeLib.INSTANCE.auTextureCreate(wrapMode, minFilter, magFilter, textureId);
 
         // Relies on the texture that the native call left bound; level 0 takes the bitmap's size
         // and format.
