@@ -201,16 +201,16 @@ class ShadowNativeLib {
 
     // Container: a world, an anchor or a group
     @Implementation
-    fun auContainerAddEntity(phGroup: Long, phEntity: Long) = attach(node<Holder>(phGroup).entities, node(phEntity))
+    fun auContainerAddEntity(phContainer: Long, phEntity: Long) = attach(node<Holder>(phContainer).entities, node(phEntity))
 
     @Implementation
-    fun auContainerRemoveEntity(phGroup: Long, phEntity: Long) = detach(node<Holder>(phGroup).entities, node(phEntity))
+    fun auContainerRemoveEntity(phContainer: Long, phEntity: Long) = detach(node<Holder>(phContainer).entities, node(phEntity))
 
     @Implementation
-    fun auContainerRemoveLastEntity(phGroup: Long) = detachLast(node<Holder>(phGroup).entities)
+    fun auContainerRemoveLastEntity(phContainer: Long) = detachLast(node<Holder>(phContainer).entities)
 
     @Implementation
-    fun auContainerRemoveAllEntities(phGroup: Long) = node<Holder>(phGroup).entities.clear()
+    fun auContainerRemoveAllEntities(phContainer: Long) = node<Holder>(phContainer).entities.clear()
 
     // Group: the same as any container
     @Implementation
@@ -324,8 +324,8 @@ class ShadowNativeLib {
     fun auAnchorCreate() = create(Anchor())
 
     @Implementation
-    fun auAnchorSetModelMatrix(phMarker: Long, modelMatrix: FloatArray) {
-        node<Anchor>(phMarker).modelMatrix = modelMatrix.copyOf()
+    fun auAnchorSetModelMatrix(phAnchor: Long, modelMatrix: FloatArray) {
+        node<Anchor>(phAnchor).modelMatrix = modelMatrix.copyOf()
     }
 
     // Animation

@@ -31,10 +31,10 @@ internal object NativeLib {
     external fun auWorldHit(phWorld: Long, id: LongArray, distance: FloatArray, x: Float, y: Float)
 
     // Container
-    external fun auContainerAddEntity(phGroup: Long, phEntity: Long)
-    external fun auContainerRemoveEntity(phGroup: Long, phEntity: Long)
-    external fun auContainerRemoveLastEntity(phGroup: Long)
-    external fun auContainerRemoveAllEntities(phGroup: Long)
+    external fun auContainerAddEntity(phContainer: Long, phEntity: Long)
+    external fun auContainerRemoveEntity(phContainer: Long, phEntity: Long)
+    external fun auContainerRemoveLastEntity(phContainer: Long)
+    external fun auContainerRemoveAllEntities(phContainer: Long)
 
     // Group
     external fun auGroupAddEntity(phGroup: Long, phEntity: Long)
@@ -81,7 +81,7 @@ internal object NativeLib {
     /**
      * modelMatrix is a float array passed to native code as the anchor's model matrix.
      */
-    external fun auAnchorSetModelMatrix(phMarker: Long, modelMatrix: FloatArray)
+    external fun auAnchorSetModelMatrix(phAnchor: Long, modelMatrix: FloatArray)
 
     // Animation
     external fun auSpinAnimationCreate(anglePerSecond: Float, x: Float, y: Float, z: Float): Long
