@@ -42,11 +42,11 @@ class AuAnchor(val marker: Marker) : AuNative(NativeLib.auAnchorCreate()), AuCon
         for (asset in assets) {
             val pos  = Vec3f.wrap(asset.position)
             val q    = Catalog.toQuaternion(asset.orientation)
-            val axis = Mat4f.fromPose(q, pos)
+            val assetPose = Mat4f.fromPose(q, pos)
 
             asset.box?.apply {
                 AuMesh.WireBox(this[0], this[1], this[2], 0.0005f * 2).use { mesh ->
-                    AuBasicObject(mesh, AuTexture.WHITE, color = 0xFFFFFFFFu, axis).use { obj ->
+                    AuBasicObject(mesh, AuTexture.WHITE, color = 0xFFFFFFFFu, assetPose).use { obj ->
                         obj.setOcclusion(false)
                         add(obj)
                     }
@@ -62,21 +62,21 @@ class AuAnchor(val marker: Marker) : AuNative(NativeLib.auAnchorCreate()), AuCon
                     // Pixels become metres; a 400 px callout at 1000 px/m is 0.4 m wide, half 0.2.
                     val halfQuadWidth = callout.width / pixelsPerMeters / 2
                     val halfQuadHeight = callout.height / pixelsPerMeters / 2
-                    val tranMat = Vec3f.wrap(label.position).run {
+                    val labelPose = Vec3f.wrap(label.position).run {
                         val q = Catalog.toQuaternion(label.orientation)
                         Mat4f.fromPose(q, this)
                     }
                     // The half-size shift is applied first, in the label frame, so the callout's
                     // corner sits at the label position; then the label pose, then the asset pose.
-                    val modelMat = axis * (tranMat * Mat4f.translation(Vec3f(halfQuadWidth, halfQuadHeight, 0f)))
+                    val modelMat = assetPose * (labelPose * Mat4f.translation(Vec3f(halfQuadWidth, halfQuadHeight, 0f)))
                     // A label without a positive id falls back to its asset's id; a non-positive
                     // result gets no hit box.
                     val id = if (label.id > 0) label.id else asset.id
-                    callout.buildObject(modelMat, pixelsPerMeters).use { label ->
-                        if (id > 0) { label.enableHit(id, floatArrayOf(-halfQuadWidth, -halfQuadHeight, -0.001f,
+                    callout.buildObject(modelMat, pixelsPerMeters).use { obj ->
+                        if (id > 0) { obj.enableHit(id, floatArrayOf(-halfQuadWidth, -halfQuadHeight, -0.001f,
                                 halfQuadWidth, halfQuadHeight, 0.001f)) }
-                        label.setOcclusion(false)
-                        add(label)
+                        obj.setOcclusion(false)
+                        add(obj)
                     }
                 }
             }
@@ -88,8 +88,7 @@ class AuAnchor(val marker: Marker) : AuNative(NativeLib.auAnchorCreate()), AuCon
      */
     internal fun update() {
         val m = marker.updateModelMatrix()
-        val ptr = handle.raw
 
-        NativeLib.auAnchorSetModelMatrix(ptr, m.values)
+        NativeLib.auAnchorSetModelMatrix(handle.raw, m.values)
     }
 }
