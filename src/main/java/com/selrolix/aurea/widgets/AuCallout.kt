@@ -27,7 +27,7 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
          */
         fun build(title: String? = null, message: String, bitmap: AuBitmap? = null, bitmapSize: Float = 0F): AuCallout {
 
-            val saneTitle = if (title != null) {
+            val titleText = if (title != null) {
                 val titlePaint = AuPaint().apply {
                     textSize = DEFAULT_TITLE_TEXT_SIZE
                     color = DEFAULT_TITLE_TEXT_COLOR.toUInt()
@@ -51,16 +51,14 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
                 row.widgets.add(bodyText)
                 row
             } else {
-                val bodyText = AuText(message, messagePaint, AuInsets(16F, 8F, 16F, 8F))
-                bodyText
+                AuText(message, messagePaint, AuInsets(16F, 8F, 16F, 8F))
             }
             // Background colors are set after construction because the background paints are
             // private fields created with default colors.
-            val temp = AuCallout(root, saneTitle).apply {
+            return AuCallout(root, titleText).apply {
                 titleBackground.color = DEFAULT_TITLE_BACKGROUND_COLOR.toUInt()
                 messageBackground.color = DEFAULT_MESSAGE_BACKGROUND_COLOR.toUInt()
             }
-            return temp
         }
     }
 
@@ -106,17 +104,17 @@ class AuCallout(val message: AuWidget, val title: AuWidget? = null) :
 
             title.draw(canvas, topLeftX, topLeftY)
 
-            val bottomLeft = topLeftY + contentHeight
+            val bottomLeftY = topLeftY + contentHeight
             val path = AuPath().apply {
-                moveTo(topLeftX, bottomLeft)
+                moveTo(topLeftX, bottomLeftY)
                 lineTo(topLeftX, topLeftY + title.height)
                 lineTo(topRightX, innerTopLeftY)
-                arcTo(topRightX - radius, bottomLeft - calloutTailHeight - radius,
-                        topRightX, bottomLeft - calloutTailHeight, 0F, 90F, false)
-                lineTo(topLeftX + calloutTailWidth, bottomLeft - calloutTailHeight)
+                arcTo(topRightX - radius, bottomLeftY - calloutTailHeight - radius,
+                        topRightX, bottomLeftY - calloutTailHeight, 0F, 90F, false)
+                lineTo(topLeftX + calloutTailWidth, bottomLeftY - calloutTailHeight)
                 // Closing at topLeftX on the bottom edge puts the tail tip at the bottom-left
                 // corner.
-                lineTo(topLeftX, bottomLeft)
+                lineTo(topLeftX, bottomLeftY)
             }
             canvas.drawPath(path, messageBackground)
 
